@@ -54,6 +54,7 @@ public class SceneExample {
     static Application loadPlugin() throws Exception {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = "com.alibaba.cloudgame.scene";
+        packageInfo.versionName = "1.0";
         packageInfo.applicationInfo = new ApplicationInfo();
         packageInfo.applicationInfo.packageName = packageInfo.packageName;
         packageInfo.applicationInfo.className = "com.alibaba.cloudgame.plugin.scene.ScenePluginApplication";
