@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.calbetra.agileplugin.AgilePluginManager;
 import com.calbetra.agileplugin.AgileProxyActivity;
+import com.calbetra.agileplugin.LifecycleLog;
 import com.calbetra.agileplugin.component.AgilePluginActivity;
 import com.calbetra.agileplugin.component.AgilePluginFragment;
 import com.calbetra.agileplugin.redirect.ContentResolver;
@@ -136,39 +137,7 @@ public class PluginExample {
     @Test
     public void run() throws Exception {
         Application plugin = SceneExample.loadPlugin();
-        plugin.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            private void print(String event, Activity activity) {
-                System.out.println("plugin application: " + event + " " + activity.getClass().getSimpleName());
-            }
-
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                print("created", activity);
-            }
-
-            public void onActivityStarted(Activity activity) {
-                print("started", activity);
-            }
-
-            public void onActivityResumed(Activity activity) {
-                print("resumed", activity);
-            }
-
-            public void onActivityPaused(Activity activity) {
-                print("paused", activity);
-            }
-
-            public void onActivityStopped(Activity activity) {
-                print("stopped", activity);
-            }
-
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                print("saved state", activity);
-            }
-
-            public void onActivityDestroyed(Activity activity) {
-                print("destroyed", activity);
-            }
-        });
+        plugin.registerActivityLifecycleCallbacks(new LifecycleLog(line -> System.out.println("plugin application: " + line)));
         Robolectric.buildContentProvider(HostProvider.class).create(AgilePluginManager.HOST_PROVIDER_AUTHORITY);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgileProxyActivity.class)

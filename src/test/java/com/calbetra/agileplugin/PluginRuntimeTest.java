@@ -104,7 +104,7 @@ public class PluginRuntimeTest {
         host = RuntimeEnvironment.getApplication();
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = PACKAGE;
-        packageInfo.versionName = "plugin";
+        packageInfo.versionName = "1.0";
         packageInfo.applicationInfo = new ApplicationInfo();
         packageInfo.applicationInfo.packageName = PACKAGE;
         packageInfo.applicationInfo.className = ScenePluginApplication.class.getName();
@@ -131,39 +131,7 @@ public class PluginRuntimeTest {
     @Test
     public void pluginApplicationGetsProxyLifecycleAndHandsComponentCallbacksToHost() {
         final List<String> events = new ArrayList<>();
-        plugin.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            private void record(String event, Activity activity) {
-                events.add(event + " " + activity.getClass().getSimpleName());
-            }
-
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                record("created", activity);
-            }
-
-            public void onActivityStarted(Activity activity) {
-                record("started", activity);
-            }
-
-            public void onActivityResumed(Activity activity) {
-                record("resumed", activity);
-            }
-
-            public void onActivityPaused(Activity activity) {
-                record("paused", activity);
-            }
-
-            public void onActivityStopped(Activity activity) {
-                record("stopped", activity);
-            }
-
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                record("saved", activity);
-            }
-
-            public void onActivityDestroyed(Activity activity) {
-                record("destroyed", activity);
-            }
-        });
+        plugin.registerActivityLifecycleCallbacks(new LifecycleLog(events::add));
         Robolectric.buildActivity(Activity.class).setup();
         showNote();
         assertEquals(Arrays.asList("created NotePluginActivity", "started NotePluginActivity",
@@ -256,7 +224,7 @@ public class PluginRuntimeTest {
 
         PackageManager pm = proxy.getPackageManager();
         PackageInfo info = com.calbetra.agileplugin.redirect.PackageManager.getPackageInfo(pm, PACKAGE, 0);
-        assertEquals("plugin", info.versionName);
+        assertEquals("1.0", info.versionName);
         assertSame(info.applicationInfo, com.calbetra.agileplugin.redirect.PackageManager.getApplicationInfo(pm, PACKAGE, 0));
 
         com.calbetra.agileplugin.redirect.ContentResolver.notifyChange(proxy.getContentResolver(),
