@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.calbetra.agileplugin.AgilePluginManager;
 import com.calbetra.agileplugin.AgileProxyActivity;
 import com.calbetra.agileplugin.LifecycleLog;
+import com.calbetra.agileplugin.ScenePluginLoader;
 import com.calbetra.agileplugin.component.AgilePluginActivity;
 import com.calbetra.agileplugin.component.AgilePluginFragment;
 import com.calbetra.agileplugin.redirect.ContentResolver;
@@ -136,7 +137,7 @@ public class PluginExample {
 
     @Test
     public void run() throws Exception {
-        Application plugin = SceneExample.loadPlugin();
+        Application plugin = ScenePluginLoader.load(RuntimeEnvironment.getApplication());
         plugin.registerActivityLifecycleCallbacks(new LifecycleLog(line -> System.out.println("plugin application: " + line)));
         Robolectric.buildContentProvider(HostProvider.class).create(AgilePluginManager.HOST_PROVIDER_AUTHORITY);
 

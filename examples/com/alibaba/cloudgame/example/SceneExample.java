@@ -1,18 +1,12 @@
 package com.alibaba.cloudgame.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.alibaba.cloudgame.plugin.scene.SceneConfigSdk;
+import com.alibaba.cloudgame.plugin.scene.SceneHostTestBase;
 import com.alibaba.cloudgame.plugin.scene.widget.BaseWidget;
 import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.gamepad.CGKeyMapSource;
@@ -23,8 +17,7 @@ import com.alibaba.cloudgame.service.plugin_protocol.scene.ISceneLog;
 import com.alibaba.cloudgame.service.plugin_protocol.scene.OnKeyEvent;
 import com.alibaba.cloudgame.service.protocol.CGGameCoreProtocol;
 import com.alibaba.cloudgame.service.protocol.CGGameEventReportProtocol;
-import com.calbetra.agileplugin.AgilePluginManager;
-import com.google.gson.JsonObject;
+import com.calbetra.agileplugin.ScenePluginLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +29,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Runs the scene plugin on a scene file, doing the hosts' part on a 1920 x 1080 TV screen under
@@ -50,23 +41,9 @@ import java.util.Map;
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class SceneExample {
 
-    /** What the plugin host does: loads the plugin's application in plugin mode. */
-    static Application loadPlugin() throws Exception {
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = "com.alibaba.cloudgame.scene";
-        packageInfo.versionName = "1.0";
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageInfo.packageName;
-        packageInfo.applicationInfo.className = "com.alibaba.cloudgame.plugin.scene.ScenePluginApplication";
-        Map<String, Object> pluginInfo = new HashMap<>();
-        pluginInfo.put("agile_plugin_name", "scene");
-        pluginInfo.put("isOptStartUp", true);
-        return AgilePluginManager.instance().loadPlugin(RuntimeEnvironment.getApplication(), packageInfo, pluginInfo);
-    }
-
     @Test
     public void run() throws Exception {
-        loadPlugin();
+        ScenePluginLoader.load(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         CGSceneProtocol scene = (CGSceneProtocol) CloudGameService.getService(CGSceneProtocol.class);
@@ -104,20 +81,8 @@ public class SceneExample {
         // What the cloud game service does: pushes the scene as a local broadcast.
         File file = new File(System.getProperty("scene", "examples/sample-scene.json"));
         String name = file.getName().replaceFirst("\\.[^.]*$", "");
-        JsonObject ext = new JsonObject();
-        ext.addProperty("scene", name);
-        ext.addProperty("sceneConfig", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        ext.addProperty("gameData", System.getProperty("gameData"));
-        JsonObject data = new JsonObject();
-        data.add("ext", ext);
-        JsonObject message = new JsonObject();
-        message.addProperty("gameData", data.toString());
-        Intent intent = new Intent("ACTION_ACG_GAMEEVENT");
-        intent.putExtra("EVENT_TYPE", 40);
-        intent.putExtra("EVENT_CODE", "403010");
-        intent.putExtra("EVENT_MESSAGE", message.toString().getBytes(StandardCharsets.UTF_8));
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        String sceneConfig = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        SceneHostTestBase.push(activity, SceneHostTestBase.message(name, sceneConfig, System.getProperty("gameData")));
 
         System.out.println();
         System.out.println("scene " + name + " from " + file);

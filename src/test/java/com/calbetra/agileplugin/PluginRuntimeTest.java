@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -39,9 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The plugin runtime as the plugin host reaches it: the scene plugin's application loaded in
@@ -50,7 +47,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginRuntimeTest {
-    private static final String PACKAGE = "com.alibaba.cloudgame.scene";
+    private static final String PACKAGE = ScenePluginLoader.PACKAGE;
 
     public static class NotePluginActivity extends AgilePluginActivity {
         final List<String> calls = new ArrayList<>();
@@ -102,16 +99,7 @@ public class PluginRuntimeTest {
     @Before
     public void loadPlugin() throws Exception {
         host = RuntimeEnvironment.getApplication();
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = PACKAGE;
-        packageInfo.versionName = "1.0";
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = PACKAGE;
-        packageInfo.applicationInfo.className = ScenePluginApplication.class.getName();
-        Map<String, Object> pluginInfo = new HashMap<>();
-        pluginInfo.put("agile_plugin_name", "scene");
-        pluginInfo.put("isOptStartUp", true);
-        plugin = AgilePluginManager.instance().loadPlugin(host, packageInfo, pluginInfo);
+        plugin = ScenePluginLoader.load(host);
     }
 
     private AgileProxyActivity showNote() {

@@ -3,6 +3,7 @@ package com.alibaba.cloudgame.plugin.scene;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -98,7 +99,7 @@ public abstract class SceneHostTestBase {
     }
 
     /** The service's scene event message: gameData holds the ext with the scene config. */
-    protected static byte[] message(String name, String sceneConfig, String gameData) {
+    public static byte[] message(String name, String sceneConfig, String gameData) {
         JsonObject ext = new JsonObject();
         ext.addProperty("scene", name);
         ext.addProperty("sceneConfig", sceneConfig);
@@ -111,11 +112,16 @@ public abstract class SceneHostTestBase {
     }
 
     protected void push(byte[] message) {
+        push(activity, message);
+    }
+
+    /** Sends the message as the service does and lets the plugin handle it. */
+    public static void push(Context context, byte[] message) {
         Intent intent = new Intent("ACTION_ACG_GAMEEVENT");
         intent.putExtra("EVENT_TYPE", 40);
         intent.putExtra("EVENT_CODE", "403010");
         intent.putExtra("EVENT_MESSAGE", message);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         idle();
     }
 
