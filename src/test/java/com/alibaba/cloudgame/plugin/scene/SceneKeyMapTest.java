@@ -47,7 +47,7 @@ public class SceneKeyMapTest extends SceneHostTestBase {
         assertMouse(map(KeyEvent.KEYCODE_DPAD_CENTER, DOWN), DOWN, 500, 300);
         assertMouse(map(KeyEvent.KEYCODE_BUTTON_A, UP), UP, 500, 300);
         assertMouse(map(KeyEvent.KEYCODE_BUTTON_B, DOWN), DOWN, 800, 50);
-        assertKey(map(KeyEvent.KEYCODE_BUTTON_X, DOWN), DOWN, KeyEvent.KEYCODE_BUTTON_X);
+        assertKey(map(KeyEvent.KEYCODE_BUTTON_X, DOWN), DOWN, KeyEvent.KEYCODE_SPACE);
         assertNull(map(8200, DOWN));
         assertNull(map(KeyEvent.KEYCODE_BUTTON_L1, DOWN));
 

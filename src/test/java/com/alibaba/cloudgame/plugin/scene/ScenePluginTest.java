@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.cloudgame.plugin.scene.data.SceneDataManager;
 import com.alibaba.cloudgame.plugin.scene.event.SceneEventManager;
+import com.alibaba.cloudgame.plugin.scene.layer.SceneView;
 import com.alibaba.cloudgame.plugin.scene.widget.BaseWidget;
 import com.alibaba.cloudgame.plugin.scene.widget.GameEditText;
 import com.alibaba.cloudgame.service.CloudGameService;
@@ -23,6 +25,7 @@ import com.alibaba.cloudgame.service.plugin_protocol.CGKeyMapProtocol;
 import com.alibaba.cloudgame.service.protocol.CGGameEventReportProtocol;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -77,6 +80,24 @@ public class ScenePluginTest extends SceneHostTestBase {
         assertNull(layer.getParent());
         push("agree", LOGIN);
         assertEquals(Arrays.asList("login"), reported);
+    }
+
+    @Test
+    public void initAgainReplacesLayerAndReceiver() {
+        FrameLayout first = manager().getOperateView().getSceneView();
+        scene.init(activity);
+        assertNull(first.getParent());
+        List<String> reported = reportedScenes();
+        scene.destroy();
+        push("login", LOGIN);
+        assertTrue(reported.isEmpty());
+
+        // A layer moves to the activity it is given.
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        SceneView view = new SceneView();
+        view.setActivity(activity);
+        view.setActivity(other);
+        assertSame(other.findViewById(android.R.id.content), view.getSceneView().getParent());
     }
 
     @Test
@@ -146,11 +167,14 @@ public class ScenePluginTest extends SceneHostTestBase {
         assertEquals("7", intent.getStringExtra("top"));
         assertEquals(json("{'name':'hero'}"), intent.getStringExtra("object"));
 
-        // A missing object on the path stops the broadcast, but the scene is still placed.
+        // A missing object on the path, or no gameData, gives a null value; the broadcast still goes.
         String broken = json("{'type':'normal','items':[" + item("image", "img", "0.1,0.1,0.1,0.1", "")
                 + "],'broadcast':{'name':'rules','dataList':[{'key':'k','value':'@data{gameData.team.name}'}]}}");
         push(message("two", broken, gameData));
-        assertEquals(1, received.size());
+        push(message("three", broken, null));
+        assertEquals(3, received.size());
+        assertTrue(received.get(1).hasExtra("k"));
+        assertNull(received.get(2).getStringExtra("k"));
         assertEquals(1, manager().getWidgetList().size());
     }
 

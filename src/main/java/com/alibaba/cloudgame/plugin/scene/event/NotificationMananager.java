@@ -62,12 +62,13 @@ public class NotificationMananager {
             // With no dotted path after gameData the loop does nothing and falls through to the
             // empty string.
             for (int i = 1; i < split.length; i++) {
+                // Missing gameData or a missing object on the path gives null, as a missing last key does.
+                if (jsonObject == null) return null;
                 String s = split[i];
                 if (i == split.length - 1) {
                     // Returns null when the last key is absent.
                     return jsonObject.getString(s);
                 } else {
-                    // A missing intermediate key leaves jsonObject null and the next step throws.
                     jsonObject = jsonObject.getJSONObject(s);
                 }
             }

@@ -241,8 +241,8 @@ public class SceneEventManager {
     }
 
     /**
-     * A target with a keyCode other than "mouse" re-emits the incoming keyCode, not the target's
-     * keyCode. An empty or "mouse" target becomes a click instead. A null controller yields null.
+     * A target with a keyCode other than "mouse" emits the target's keyCode. An empty or "mouse"
+     * target becomes a click instead. A null controller yields null.
      */
     public List<CGKeyMapTarget> onKeyClick(int keyCode, int action, final BaseWidget widget, SceneControllerPO controller) {
         if (widget == null) return null;
@@ -253,7 +253,7 @@ public class SceneEventManager {
             if (!TextUtils.isEmpty(controller.getTarget().keyCode) && !"mouse".equalsIgnoreCase(controller.getTarget().keyCode)) {
                 //执行键盘事件
                 onclickTaragtList = new ArrayList<>();
-                onclickTaragtList.add(KeyCodeProxy.getKeyEvent(keyCode, action));
+                onclickTaragtList.add(KeyCodeProxy.getKeyEvent(Integer.parseInt(controller.getTarget().keyCode), action));
             } else {
                 //处理点击事件
                 onclickTaragtList = sendClickEvent(action, widget, controller);

@@ -99,9 +99,9 @@ public class SceneView {
             LogUtil.d("CGScene", "initFloatView mActivity2 null");
             return null;
         }
-        // Creates and attaches the layer only once, so repeated calls on the same instance do not
-        // stack overlays.
-        if (mHalfScreenView == null) {
+        // Creates and attaches the layer once per activity, so repeated calls on the same instance
+        // do not stack overlays.
+        if (mHalfScreenView == null || mHalfScreenView.getContext() != mActivity2) {
 
             LogUtil.d("CGScene", "initFloatView mHalfScreenView init");
             mHalfScreenView = new FrameLayout(mActivity2);

@@ -65,8 +65,9 @@ public class SceneManager {
 
     public void init(Activity activity) {
         if(activity == null) return;
-        // init can be called again. Clearing the scene name makes the next loadScene rebuild even
-        // when the scene has the same name.
+        // init can be called again. The earlier layer and receiver are dropped first, and clearing
+        // the scene name makes the next loadScene rebuild even when the scene has the same name.
+        if (mOperateView != null) destroy();
         reset();
         mOperateView = new SceneView();
         mOperateView.setActivity(activity);
