@@ -156,6 +156,11 @@ public class PluginRuntimeTest {
         proxy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
         assertEquals(Arrays.asList("create", "resume", "key 21", "touch"), note.calls);
 
+        // A layout set again replaces the first one.
+        note.setContentView(android.R.layout.simple_list_item_1);
+        note.setContentView(android.R.layout.simple_list_item_1);
+        assertEquals(android.R.id.text1, content.getChildAt(0).getId());
+
         note.finish();
         assertTrue(proxy.isFinishing());
     }
@@ -165,6 +170,8 @@ public class PluginRuntimeTest {
         NotePluginActivity note = Robolectric.buildActivity(NotePluginActivity.class).setup().get();
         assertFalse(note.isPluginMode());
         assertSame(note.text, ((ViewGroup) note.findViewById(android.R.id.content)).getChildAt(0));
+        note.startActivityForResult(null, new Intent(Intent.ACTION_VIEW), 5, null);
+        assertEquals(5, shadowOf(note).getNextStartedActivityForResult().requestCode);
         note.finish();
         assertTrue(note.isFinishing());
     }

@@ -96,7 +96,8 @@ public abstract class AgilePluginActivity extends SuperPluginActivity {
 			// plugin context set in initContext. Registering this object as Factory2 routes each
 			// tag through onCreateView here, which hands it to Super along with the host.
 			android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this);
-			inflater.setFactory2(this);
+			// The inflater is cached, so a second layout finds the factory already set.
+			if (inflater.getFactory2() == null) inflater.setFactory2(this);
 			// The root is null, so the inflated view keeps no layout params from a parent. The
 			// host's setContentView then supplies the default params.
 			android.view.View v = inflater.inflate(layoutResID, null);
@@ -858,7 +859,7 @@ public abstract class AgilePluginActivity extends SuperPluginActivity {
         }
     }
    
-	// The four-argument variant is hidden in Activity, so it is reached through reflection.
+	// The four-argument variant is hidden in Activity, so the host's is reached through reflection.
 	@Override
     public void startActivityForResult(String who,android.content.Intent intent,int requestCode,android.os.Bundle options) {
 		try{
@@ -866,9 +867,8 @@ public abstract class AgilePluginActivity extends SuperPluginActivity {
 				 String.class,android.content.Intent.class,int.class,android.os.Bundle.class);
 			method.setAccessible(true);
 			if (!mIsPluginMode) {
-				// In normal mode the hidden method is invoked on this object itself, so the
-				// standard Activity implementation handles the call.
-				method.invoke(this,who,intent,requestCode,options);
+				// In normal mode the standard Activity implementation handles the call.
+				super.startActivityForResult(who,intent,requestCode,options);
 			} else {
 				// In plugin mode the options bundle goes through the same loader adjustment as the
 				// state bundles before the host launches the activity. options may be null here.
@@ -876,6 +876,9 @@ public abstract class AgilePluginActivity extends SuperPluginActivity {
 				 method.invoke(mRealActivity,who,intent,requestCode,options);
 			}
 		} catch (Exception e) {
+			// A failure of the launch itself reaches the caller, as it does from Activity.
+			Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+			if (cause instanceof RuntimeException) throw (RuntimeException) cause;
 		    e.printStackTrace();
 		}
     }
