@@ -25,14 +25,12 @@ public class SceneEventReport {
                                            Object result, String startTime, String endTime,
                                            Map<String, Object> fields) {
         CGGameEventReportProtocol reportProtocol = (CGGameEventReportProtocol) CloudGameService.getService(CGGameEventReportProtocol.class);
-        LogUtil.e("CGScene",
-                "reportMonitorEvent" + 1);
+        LogUtil.e("CGScene", "reportMonitorEvent1");
         // With no report service registered, the event is dropped silently.
         if (reportProtocol == null) {
             return;
         }
-        LogUtil.e("CGScene",
-                "reportMonitorEvent" + 2);
+        LogUtil.e("CGScene", "reportMonitorEvent2");
         reportProtocol.reportMonitorEvent(eventID, eventState, module, page, result, startTime, endTime, fields);
     }
 }
