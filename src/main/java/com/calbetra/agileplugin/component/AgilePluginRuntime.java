@@ -94,7 +94,7 @@ public class AgilePluginRuntime {
         try {
             Method method = activity.getClass().getMethod("getActivityType");
             // Any failure or missing method counts as not a plugin activity.
-            return ((Integer) method.invoke(activity)) == 1;
+            return ((Integer) method.invoke(activity)) == AgilePluginActivity.ACTIVITY_TYPE_PLUGIN;
         } catch (Exception e) {
             return false;
         }
