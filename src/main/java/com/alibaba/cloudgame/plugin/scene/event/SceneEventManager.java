@@ -162,8 +162,7 @@ public class SceneEventManager {
             LogUtil.d("CGScene", "sendClickEvent2---------x=" + x + ",y=" +y);
         }
         List<CGKeyMapTarget> list = new ArrayList<>();
-        CGKeyMapTarget target = KeyCodeProxy.getMouseClickEvent(x, y, action);
-        list.add(target);
+        list.add(KeyCodeProxy.getMouseClickEvent(x, y, action));
         return list;
     }
 
@@ -246,20 +245,20 @@ public class SceneEventManager {
      */
     public List<CGKeyMapTarget> onKeyClick(int keyCode, int action, final BaseWidget widget, SceneControllerPO controller) {
         if (widget == null) return null;
-        List<CGKeyMapTarget> onclickTaragtList = null;
+        List<CGKeyMapTarget> onclickTargetList = null;
         //点击控件
         if (controller != null) {
             LogUtil.d("CGScene", "sendKeyEvent---------");
             if (!TextUtils.isEmpty(controller.getTarget().keyCode) && !"mouse".equalsIgnoreCase(controller.getTarget().keyCode)) {
                 //执行键盘事件
-                onclickTaragtList = new ArrayList<>();
-                onclickTaragtList.add(KeyCodeProxy.getKeyEvent(Integer.parseInt(controller.getTarget().keyCode), action));
+                onclickTargetList = new ArrayList<>();
+                onclickTargetList.add(KeyCodeProxy.getKeyEvent(Integer.parseInt(controller.getTarget().keyCode), action));
             } else {
                 //处理点击事件
-                onclickTaragtList = sendClickEvent(action, widget, controller);
+                onclickTargetList = sendClickEvent(action, widget, controller);
             }
         }
-        return onclickTaragtList;
+        return onclickTargetList;
     }
 
     /**
