@@ -126,9 +126,9 @@ public class AgilePluginDialogFragment extends DialogFragment {
         } else {
             _onInflate(context, attrs, savedInstanceState);
         }
-        // flag is always false here, so the framework super call is skipped; the _ methods above
-        // already call super.
-        if (flag) {
+        // mCallSuper is always false here, so the framework super call is skipped; the _ methods
+        // above already call super.
+        if (mCallSuper) {
             super.onInflate(context, attrs, savedInstanceState);
         }
     }
@@ -140,7 +140,7 @@ public class AgilePluginDialogFragment extends DialogFragment {
         } else {
             _onInflate(activity, attrs, savedInstanceState);
         }
-        if (flag) {
+        if (mCallSuper) {
             super.onInflate(activity, attrs, savedInstanceState);
         }
     }
@@ -166,7 +166,7 @@ public class AgilePluginDialogFragment extends DialogFragment {
         }
 
         _onCreate(savedInstanceState);
-        if (flag) {
+        if (mCallSuper) {
             super.onCreate(savedInstanceState);
         }
     }
@@ -195,11 +195,11 @@ public class AgilePluginDialogFragment extends DialogFragment {
         }
         // Activity attach step runs after the context step, mirroring the framework order.
         _onAttach(mAttachActivity);
-        if (flag) {
+        if (mCallSuper) {
             super.onAttach(activity);
         }
     }
 
-    private boolean flag = false;
+    private boolean mCallSuper = false;
 
 }

@@ -106,9 +106,9 @@ public class AgilePluginFragment extends Fragment {
         } else {
             _onInflate(context, attrs, savedInstanceState);
         }
-        // flag is always false, so this framework call never runs; the _ helpers already reach
-        // super.
-        if (flag) {
+        // mCallSuper is always false, so this framework call never runs; the _ helpers already
+        // reach super.
+        if (mCallSuper) {
             super.onInflate(context, attrs, savedInstanceState);
         }
     }
@@ -120,7 +120,7 @@ public class AgilePluginFragment extends Fragment {
         } else {
             _onInflate(activity, attrs, savedInstanceState);
         }
-        if (flag) {
+        if (mCallSuper) {
             super.onInflate(activity, attrs, savedInstanceState);
         }
     }
@@ -148,7 +148,7 @@ public class AgilePluginFragment extends Fragment {
         }
 
         _onCreate(savedInstanceState);
-        if (flag) {
+        if (mCallSuper) {
             super.onCreate(savedInstanceState);
         }
     }
@@ -174,10 +174,10 @@ public class AgilePluginFragment extends Fragment {
         // Context step first, then activity step, keeping the framework order.
         _onAttach(mAttachContext);
         _onAttach(mAttachActivity);
-        if (flag) {
+        if (mCallSuper) {
             super.onAttach(activity);
         }
     }
 
-    private boolean flag = false;
+    private boolean mCallSuper = false;
 }
