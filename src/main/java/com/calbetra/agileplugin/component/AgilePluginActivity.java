@@ -863,13 +863,13 @@ public abstract class AgilePluginActivity extends SuperPluginActivity {
 	@Override
     public void startActivityForResult(String who,android.content.Intent intent,int requestCode,android.os.Bundle options) {
 		try{
-			Method method = android.app.Activity.class.getDeclaredMethod("startActivityForResult",
-				 String.class,android.content.Intent.class,int.class,android.os.Bundle.class);
-			method.setAccessible(true);
 			if (!mIsPluginMode) {
 				// In normal mode the standard Activity implementation handles the call.
 				super.startActivityForResult(who,intent,requestCode,options);
 			} else {
+				Method method = android.app.Activity.class.getDeclaredMethod("startActivityForResult",
+					 String.class,android.content.Intent.class,int.class,android.os.Bundle.class);
+				method.setAccessible(true);
 				// In plugin mode the options bundle goes through the same loader adjustment as the
 				// state bundles before the host launches the activity. options may be null here.
 				changeBundleClassLoader(options);
